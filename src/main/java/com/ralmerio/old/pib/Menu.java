@@ -1,0 +1,38 @@
+package com.ralmerio.old.pib;
+
+/** One news category of the menu. */
+public class Menu {
+	private int id;
+	private String name;
+	private String url;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	/** What a list row shows. */
+	@Override
+	public String toString() {
+		return name;
+	}
+}
