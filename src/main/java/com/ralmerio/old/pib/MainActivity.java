@@ -122,14 +122,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 	}
-	public class MyAppReciever extends BroadcastReceiver{
+	public static class MyAppReciever extends BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent arg1) {
                  
                 Toast.makeText(context, "Start Alarm", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(context, MainActivity.class);
-                startActivity(i);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(i);
         }
 
       }

@@ -39,7 +39,7 @@ public class ArticlesTest {
 	private static final int ENGLISH_RELEASES = 0;
 	private static final int HINDI_RELEASES = 1;
 	private static final int ENGLISH_FEATURES = 2;
-	private static final int SAVE_ARTICLE = 4;
+	private static final int SAVE_ARTICLE = 5;
 	private static final String FEATURE_TABLE = "<table><tr><td>Rain came early.</td></tr></table>";
 
 	private static HttpServer site;

@@ -23,7 +23,7 @@ public class MainActivityTest {
 		Activity menu = App.launch();
 		assertTrue(menu instanceof MainActivity);
 		ListView list = (ListView) menu.findViewById(R.id.list);
-		String[] rows = { "English Releases", "Hindi Releases", "English Features", "Hindi Features", "Save Article" };
+		String[] rows = { "English Releases", "Hindi Releases", "English Features", "Hindi Features", "Reminder", "Save Article" };
 		assertEquals(rows.length, list.getAdapter().getCount());
 		for (int i = 0; i < rows.length; i++) {
 			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title);
