@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,5 +43,16 @@ final class App {
 		ListView list = (ListView) screen.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** The texts that a screen's list shows in its rows' textId views; none while it has no adapter. */
+	static List<String> rows(Activity screen, int listId, int textId) {
+		ListView list = (ListView) screen.findViewById(listId);
+		ListAdapter adapter = list.getAdapter();
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			rows.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return rows;
 	}
 }

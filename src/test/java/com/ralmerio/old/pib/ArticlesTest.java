@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import newssite.NewsSite;
@@ -155,12 +152,6 @@ public class ArticlesTest {
 
 	/** The titles that a list of articles shows. */
 	private static List<String> titles(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.secondList);
-		ListAdapter adapter = list.getAdapter();
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			titles.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.secondTitle)).getText().toString());
-		}
-		return titles;
+		return App.rows(screen, R.id.secondList, R.id.secondTitle);
 	}
 }
