@@ -56,6 +56,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			InputStream in = getResources()
 					.openRawResource(R.raw.menudata);
 			Document doc = dBuilder.parse(in);
+			in.close();
 			doc.getDocumentElement().normalize();
 			NodeList nList = doc.getElementsByTagName("category");
 			for (int temp = 0; temp < nList.getLength(); temp++) {

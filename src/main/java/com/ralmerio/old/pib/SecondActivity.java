@@ -16,6 +16,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,11 +89,21 @@ public class SecondActivity extends Activity implements AdapterView.OnItemClickL
 			 list.setAdapter(adapter);
 			 list.setOnItemClickListener(this);
 		}else{
+		// the feed is fetched away from the UI thread; the list is filled on it
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		try {
 			URL url = new URL("http://" + visiturl);
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			Document doc;
+			try {
+				doc = db.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			doc.getDocumentElement().normalize();
 			NodeList nodeList = doc.getElementsByTagName("item");
 
@@ -119,13 +130,20 @@ public class SecondActivity extends Activity implements AdapterView.OnItemClickL
 				itemObj.setLink(recordElement.getElementsByTagName("link").item(0).getTextContent());
 				itemList.add(itemObj);
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			 list = (ListView) findViewById(R.id.secondList);
-			 adapter = new SecondLazyAdapter(this, itemList);
+			 adapter = new SecondLazyAdapter(SecondActivity.this, itemList);
 			 list.setAdapter(adapter);
-			 list.setOnItemClickListener(this);
+			 list.setOnItemClickListener(SecondActivity.this);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+			}
+		}).start();
 
 	}
 		}

@@ -99,18 +99,23 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 			if (!url.equalsIgnoreCase("localhost")){
 			save.setVisibility(View.VISIBLE);
 			delete.setVisibility(View.GONE);
-			
+			// the page is fetched away from the UI thread and shown on it
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+			try {
 			HttpURLConnection c = (HttpURLConnection) new URL(path)
 					.openConnection();
 
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 
 			InputStream in = c.getInputStream();
 			InputStreamReader is = new InputStreamReader(in);
 			StringBuilder sb = new StringBuilder();
 			BufferedReader br = new BufferedReader(is);
+			try {
 			String read = br.readLine();
 
 			while (read != null) {
@@ -119,7 +124,14 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 				read = br.readLine();
 
 			}
+			} finally {
+				br.close();
+			}
 			String finalString = sb.toString();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+			try {
 			String s = "";
 			int flag = 0;
 			// releases are shown as the whole page
@@ -165,6 +177,16 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 			webView.loadDataWithBaseURL("", brt + s.trim(), "text/html",
 					"UTF-8", "");
            }
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+				}
+			});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+				}
+			}).start();
 
 		 }else{
 			 String myfolder = Config.folder+"/"+guid;
@@ -226,8 +248,11 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 					if (file.exists()) {
 		
 						OutputStream fo = new FileOutputStream(file);
-						fo.write(SaveString.getBytes());
-						fo.close();
+						try {
+							fo.write(SaveString.getBytes());
+						} finally {
+							fo.close();
+						}
 						System.out.println("file created: " + file);
 						Toast.makeText(getApplicationContext(), Config.ArticleName+" Article Saved:)", Toast.LENGTH_LONG).show();
 		
@@ -249,8 +274,11 @@ public class ThirdActivity extends Activity implements View.OnClickListener {
 							if (file.exists()) {
 				
 								OutputStream fo = new FileOutputStream(file);
-								fo.write(SaveString.getBytes());
-								fo.close();
+								try {
+									fo.write(SaveString.getBytes());
+								} finally {
+									fo.close();
+								}
 								System.out.println("file created: " + file);
 								Toast.makeText(getApplicationContext(),Config.ArticleName+" Article Saved:)", Toast.LENGTH_LONG).show();
 				

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +30,16 @@ final class App {
 		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 	}
 
-	/** Starts the activity that an intent asks for. */
+	/** Starts the activity that an intent asks for, and shows what it fetches in the background. */
 	static Activity start(Intent intent) {
+		Set<Thread> running = running();
+		Activity screen = show(intent);
+		settle(running);
+		return screen;
+	}
+
+	/** Starts the activity that an intent asks for, while what it fetches may still be on its way. */
+	static Activity show(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
@@ -36,6 +47,25 @@ final class App {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The threads that run now. */
+	static Set<Thread> running() {
+		return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+	}
+
+	/** Waits for the threads started since the running ones to end, then runs what they handed to the UI thread. */
+	static void settle(Set<Thread> running) {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			try {
+				if (!running.contains(thread) && !thread.isDaemon()) {
+					thread.join();
+				}
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a row of a screen's list and returns the intent that the tap started. */

@@ -3,6 +3,7 @@ package com.ralmerio.old.pib;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import newssite.NewsSite;
 
@@ -95,6 +99,30 @@ public class ArticlesTest {
 	}
 
 	@Test
+	public void aSlowSiteHoldsUpNeitherTheFeedNorTheArticle() {
+		CountDownLatch feedSent = holdUntilLetGo("/rss/english-features.xml", "rss/english-features.xml");
+		CountDownLatch pageSent = holdUntilLetGo("/feature", "feature?id=7");
+		try {
+			Set<Thread> running = App.running();
+			Activity feed = App.show(App.tap(App.launch(), R.id.list, ENGLISH_FEATURES));
+			assertEquals(asList(), titles(feed));
+			feedSent.countDown();
+			App.settle(running);
+			assertEquals("Monsoon report", titles(feed).get(0));
+
+			running = App.running();
+			Activity article = App.show(App.tap(feed, R.id.secondList, 0));
+			assertNull(shadowOf((WebView) article.findViewById(R.id.data)).getLastLoadDataWithBaseURL());
+			pageSent.countDown();
+			App.settle(running);
+			assertEquals(FEATURE_TABLE, shadowOf((WebView) article.findViewById(R.id.data)).getLastLoadDataWithBaseURL().data);
+		} finally {
+			site.removeContext("/rss/english-features.xml");
+			site.removeContext("/feature");
+		}
+	}
+
+	@Test
 	public void saveWritesTheShownArticle() throws IOException {
 		openArticle(ENGLISH_FEATURES, 0).findViewById(R.id.savebtn).performClick();
 		assertEquals(FEATURE_TABLE, Files.readString(new File(Config.folder, "Monsoon report.txt").toPath()));
@@ -148,6 +176,23 @@ public class ArticlesTest {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), page);
 		return file;
+	}
+
+	/** Has the site answer a path with a file of its folder only once the returned latch is let go (or after 10 s). */
+	private static CountDownLatch holdUntilLetGo(String path, String file) {
+		CountDownLatch letGo = new CountDownLatch(1);
+		site.createContext(path, exchange -> {
+			try {
+				letGo.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body = Files.readAllBytes(new File("src/test/resources/site", file).toPath());
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		return letGo;
 	}
 
 	/** The titles that a list of articles shows. */
