@@ -41,13 +41,14 @@ public class ArticlesTest {
 	private static final int HINDI_RELEASES = 1;
 	private static final int ENGLISH_FEATURES = 2;
 	private static final int SAVE_ARTICLE = 5;
+	private static final File SITE_FILES = new File("src/test/resources/site");
 	private static final String FEATURE_TABLE = "<table><tr><td>Rain came early.</td></tr></table>";
 
 	private static HttpServer site;
 
 	@BeforeClass
 	public static void startSite() throws IOException {
-		site = NewsSite.start(new File("src/test/resources/site"), 0);
+		site = NewsSite.start(SITE_FILES, 0);
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(site.getAddress().getPort()));
 	}
@@ -187,7 +188,7 @@ public class ArticlesTest {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			byte[] body = Files.readAllBytes(new File("src/test/resources/site", file).toPath());
+			byte[] body = Files.readAllBytes(new File(SITE_FILES, file).toPath());
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
