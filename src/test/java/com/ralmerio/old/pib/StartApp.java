@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,10 +30,9 @@ public class StartApp {
 	public void start() throws IOException {
 		Activity screen = App.launch();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) screen.findViewById(R.id.list);
 		System.out.println(screen.getClass().getSimpleName() + " shows:");
-		for (int i = 0; i < list.getChildCount(); i++) {
-			System.out.println("  " + ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText());
+		for (String row : App.rows(screen, R.id.list, R.id.title)) {
+			System.out.println("  " + row);
 		}
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
